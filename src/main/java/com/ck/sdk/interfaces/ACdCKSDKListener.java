@@ -1,0 +1,11 @@
+package com.ck.sdk.interfaces;
+
+public interface ACdCKSDKListener {
+    void onShowAd();
+
+    void onLoadSuccess();
+
+    void onLoadFail(String errMeg);
+
+    void onCloseAd(boolean reward);
+}

@@ -1,0 +1,30 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+/**
+ * Stand-in for the XiaoMi game SDK (not served): the app's id and key.
+ */
+public class MiAppInfo {
+    private String appId;
+    private String appKey;
+    private MiAppType appType;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setAppType(MiAppType appType) {
+        this.appType = appType;
+    }
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.gamecenter.sdk.entry;
+
+/**
+ * Stand-in for the XiaoMi game SDK (not served).
+ */
+public enum MiAppType {
+    online, offline
+}
