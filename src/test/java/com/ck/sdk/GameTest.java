@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class GameTest {
     static OLHostServer server;
     static File adConfig;
+    XMSplashActivity splash;
     ActivityController<GameActivity> game;
 
     @Before
@@ -69,7 +70,7 @@ public abstract class GameTest {
     }
 
     GameActivity startGame() throws Exception {
-        XMSplashActivity splash = Robolectric.buildActivity(XMSplashActivity.class).setup().get();
+        splash = Robolectric.buildActivity(XMSplashActivity.class).setup().get();
         waitFor(splash::isFinishing);
         Intent intent = shadowOf(splash).getNextStartedActivity();
         game = Robolectric.buildActivity(GameActivity.class, intent).setup();

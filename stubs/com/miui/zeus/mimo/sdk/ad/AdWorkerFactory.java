@@ -1,13 +1,16 @@
 package com.miui.zeus.mimo.sdk.ad;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.miui.zeus.mimo.sdk.listener.MimoRewardVideoListener;
 import com.xiaomi.ad.common.pojo.AdType;
 
 /**
- * Stand-in for the Mimo ad SDK (not served): an ad loads at once and a show plays to the end.
+ * Stand-in for the Mimo ad SDK (not served): an ad loads at once and a show plays to the
+ * end on the next turn of the main looper.
  */
 public class AdWorkerFactory {
     public static IRewardVideoAdWorker getRewardVideoAdWorker(Context context, final String placeId, AdType type) {
@@ -36,10 +39,15 @@ public class AdWorkerFactory {
             public void show() {
                 ready = false;
                 listener.onAdPresent();
-                listener.onVideoStart();
-                listener.onVideoComplete();
-                listener.onStimulateSuccess();
-                listener.onAdDismissed();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onVideoStart();
+                        listener.onVideoComplete();
+                        listener.onStimulateSuccess();
+                        listener.onAdDismissed();
+                    }
+                });
             }
 
             @Override
