@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class AdTest extends GameTest {
     private GameActivity loadAds(String... ads) throws Exception {
@@ -65,6 +66,7 @@ public class AdTest extends GameTest {
         CKACD.getInstance().init(startGame());
         waitForEvent("ad load fail null");
         assertEquals(Arrays.asList("ad load fail null"), GameActivity.events);
+        assertEquals(5, ShadowLog.getLogsForTag("ACDAllSDK").stream().filter(l -> l.msg.startsWith("onLoadFail")).count());
     }
 
     @Test
