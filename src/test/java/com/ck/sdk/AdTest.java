@@ -72,16 +72,16 @@ public class AdTest extends GameTest {
     @Test
     public void savedRecordIsKeptOnlyForTodayAndTheSameConfig() throws Exception {
         grant(READ_PHONE_STATE);
-        String[] config = {ad("xiaomi", "app", 5, 1), ad("xiaomi", "app", 5, 2)};
-        String today = "{\"" + ACDUtil.getTodayKey() + "\":{\"name\":\"xiaomi\",\"index\":1,\"time\":0}}";
-        String[][] saved = {{today, "index\":1"}, {today.replaceFirst("\\d+", "20000101"), "index\":0"},
-                {null, "index\":0"}};
-        for (String[] record : saved) {
-            android.content.Context app = RuntimeEnvironment.getApplication();
-            SPUtil.setString(app, "configDataKey", record[0] == null ? "[]" : "[" + String.join(",", config) + "]");
-            SPUtil.setString(app, "videoShowedData", record[0] == null ? today : record[0]);
-            loadAds(config);
-            assertTrue(showAndRecord().contains(record[1]));
+        String[] ads = {ad("xiaomi", "app", 5, 1), ad("xiaomi", "app", 5, 2)};
+        String config = "[" + String.join(",", ads) + "]";
+        String record = "{\"%s\":{\"name\":\"xiaomi\",\"index\":1,\"time\":0}}";
+        String today = String.format(record, ACDUtil.getTodayKey());
+        Object[][] cases = {{config, today, 1}, {config, String.format(record, "20000101"), 0}, {"[]", today, 0}};
+        for (Object[] saved : cases) {
+            SPUtil.setString(RuntimeEnvironment.getApplication(), "configDataKey", (String) saved[0]);
+            SPUtil.setString(RuntimeEnvironment.getApplication(), "videoShowedData", (String) saved[1]);
+            loadAds(ads);
+            assertTrue(showAndRecord().contains("\"index\":" + saved[2]));
         }
     }
 

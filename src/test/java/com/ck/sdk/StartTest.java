@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.ck.demo.GameActivity;
 import com.ck.sdk.plugin.CKACD;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -45,12 +46,12 @@ public class StartTest extends GameTest {
         ImageView image = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertNotEquals(0, splash.getResources().getIdentifier("ck_splash", "drawable", splash.getPackageName()));
         assertNotNull(image.getDrawable());
-        shadowOf(splash.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         XiaoMiOnlineApplication.miSplashEnd = true;
-        shadowOf(splash.getMainLooper()).idleFor(java.time.Duration.ofMillis(2300));
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofMillis(2300));
         assertTrue(splash.isFinishing());
         assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
