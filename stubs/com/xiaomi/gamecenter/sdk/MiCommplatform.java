@@ -13,7 +13,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the XiaoMi game SDK, which is not served: init answers at once, sign-in answers a
- * new uid and session, pay answers unpaid (-18003). Only a test sets the other codes.
+ * new uid and session, pay answers unpaid (-18003). Only a test sets the other codes, and
+ * whether pay first reports it in progress (-18006).
  */
 public class MiCommplatform {
     private static final String TAG = "MiCommplatform";
@@ -22,6 +23,7 @@ public class MiCommplatform {
     public static int loginCode = 0;
     public static String loginSessionId;
     public static int payCode = -18003;
+    public static boolean payInProgressFirst;
 
     public static void Init(Context context, MiAppInfo appInfo, OnInitProcessListener listener) {
         instance = new MiCommplatform();
@@ -47,6 +49,9 @@ public class MiCommplatform {
 
     public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {
         Log.i(TAG, "miUniPay " + info);
+        if (payInProgressFirst) {
+            listener.finishPayProcess(-18006);
+        }
         listener.finishPayProcess(payCode);
     }
 

@@ -30,6 +30,12 @@ public class XMSplashActivity extends Activity {
         mHandler.sendEmptyMessage(MSG_CHECK_MISPLASH);
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void appendAnimation() {
         ImageView image = new ImageView(this);
         int idSplash = getResources().getIdentifier("ck_splash", "drawable", getPackageName());

@@ -240,12 +240,14 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
         mBundle.putString("balance", "0"); // 虚拟货币余额
 
         mBundle.putString("vip", "0"); // VIP等级
-        mBundle.putString("lv", extraData.getRoleLevel()); // 角色等级
-        mBundle.putString("partyName", ""); // 工会、帮派
-        mBundle.putString("roleName", extraData.getRoleName()); // 角色名称
+        if (extraData != null) {
+            mBundle.putString("lv", extraData.getRoleLevel()); // 角色等级
+            mBundle.putString("partyName", ""); // 工会、帮派
+            mBundle.putString("roleName", extraData.getRoleName()); // 角色名称
 
-        mBundle.putString("roleId", extraData.getRoleID()); // 角色id
-        mBundle.putString("serverName", extraData.getServerName()); // 所在服务器名称
+            mBundle.putString("roleId", extraData.getRoleID()); // 角色id
+            mBundle.putString("serverName", extraData.getServerName()); // 所在服务器名称
+        }
 
         online.setExtraInfo(mBundle); // 设置透传信息
         try {
@@ -256,7 +258,7 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
                         public void finishPayProcess(int code) {
                             if (!haveReturn) {
 
-                                haveReturn = true;
+                                haveReturn = code != -18006;
                                 LogUtil.iT("payReturncode", code + "");
 
                                 switch (code) {

@@ -201,11 +201,13 @@ public class XiaoMiVideoADSDK extends CKACdAdapter {
         if (videoAdWorker != null && videoAdWorker.isReady()) {
             try {
                 videoAdWorker.show();
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         }
+        onAcdClose(false);
     }
 
 

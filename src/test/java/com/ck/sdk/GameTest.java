@@ -45,6 +45,7 @@ public abstract class GameTest {
         MiCommplatform.loginCode = 0;
         MiCommplatform.loginSessionId = null;
         MiCommplatform.payCode = -18003;
+        MiCommplatform.payInProgressFirst = false;
         GameActivity.events.clear();
         if (server == null) {
             adConfig = File.createTempFile("adconfig", ".json");

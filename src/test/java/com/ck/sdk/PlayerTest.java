@@ -84,9 +84,12 @@ public class PlayerTest extends GameTest {
 
     @Test
     public void payResultCodes() throws Exception {
-        submitRole(1);
+        MiCommplatform.payInProgressFirst = true;
         int[] codes = {0, -18005, -18004};
         for (int i = 0; i < codes.length; i++) {
+            if (i == 1) {
+                submitRole(1);
+            }
             MiCommplatform.payCode = codes[i];
             CKSDK.getInstance().getPay().pay(new PayParams("gem60", "60 gems", 600));
             int answers = i + 1;
