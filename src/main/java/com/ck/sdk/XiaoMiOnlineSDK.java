@@ -138,16 +138,14 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
         int targetSdkVersion=context.getApplicationInfo().targetSdkVersion;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M&&targetSdkVersion>22) {
 
-            if(android.content.pm.PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)&&
-                    android.content.pm.PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)&&
-                    android.content.pm.PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)){
-                InitResult initResult = new InitResult();
-                CKSDK.getInstance().onInitRequestPermissonResult(initResult);
+            if(PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)&&
+                    PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)&&
+                    PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)){
+                CKSDK.getInstance().onInitRequestPermissonResult(new InitResult());
             }
         } else {
             Log.i(TAG, "获取到权限:"+Build.VERSION.SDK_INT);
-            InitResult initResult = new InitResult();
-            CKSDK.getInstance().onInitResult(initResult);
+            CKSDK.getInstance().onInitResult(new InitResult());
         }
     }
 
@@ -158,7 +156,7 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
         isInit=true;
         MiCommplatform.getInstance().miLogin(mContext, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 LogUtil.iT("收到登录回调","");
                 LogUtil.iT("code", code);
                 switch (code) {
@@ -173,14 +171,14 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
                     // 登录成功
                     case 0:
 
-                        LogUtil.iT("XiaoMiOnlineSDK", "arg1:"+arg1);
-                        final String userId = new StringBuilder().append(arg1.getUid()).toString();
+                        LogUtil.iT("XiaoMiOnlineSDK", "accountInfo:"+accountInfo);
+                        final String userId = String.valueOf(accountInfo.getUid());
                         // sessionId 用以登录时候的参数校验
-                        final String ukey = arg1.getSessionId();
+                        final String sessionId = accountInfo.getSessionId();
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                loginServer(userId, ukey);
+                                loginServer(userId, sessionId);
                             }
                         });
 
@@ -196,12 +194,12 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
 
 
 
-    private void loginServer(String userId, String ukey) {
+    private void loginServer(String userId, String sessionId) {
         JSONObject verifyInfo = new JSONObject();
         try {
 
             verifyInfo.put("userId", userId);// 玩家在小米开放平台的账号id
-            verifyInfo.put("sessionId", ukey);
+            verifyInfo.put("sessionId", sessionId);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -216,7 +214,6 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
     public void pay(final PayParams params) {
         haveReturn = false;
         this.mParams = params;
-        JSONObject verifyInfo = new JSONObject();
 
         RequestBean requestBean = RequestParamUtil.getPayRequesBeanBySdkName(PaySDKName, 141,
                 mParams);
@@ -231,28 +228,28 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
         final String orderId = result.get("orderId");
         String cpUserInfo = result.get("cpUserInfo");
 
-        final MiBuyInfo online = new MiBuyInfo();
-        online.setCpUserInfo(cpUserInfo);
-        online.setCpOrderId(orderId);
-        online.setAmount(mParams.getPrice() / 100);
+        final MiBuyInfo buyInfo = new MiBuyInfo();
+        buyInfo.setCpUserInfo(cpUserInfo);
+        buyInfo.setCpOrderId(orderId);
+        buyInfo.setAmount(mParams.getPrice() / 100);
 
-        Bundle mBundle = new Bundle();
-        mBundle.putString("balance", "0"); // 虚拟货币余额
+        Bundle extraInfo = new Bundle();
+        extraInfo.putString("balance", "0"); // 虚拟货币余额
 
-        mBundle.putString("vip", "0"); // VIP等级
+        extraInfo.putString("vip", "0"); // VIP等级
         if (extraData != null) {
-            mBundle.putString("lv", extraData.getRoleLevel()); // 角色等级
-            mBundle.putString("partyName", ""); // 工会、帮派
-            mBundle.putString("roleName", extraData.getRoleName()); // 角色名称
+            extraInfo.putString("lv", extraData.getRoleLevel()); // 角色等级
+            extraInfo.putString("partyName", ""); // 工会、帮派
+            extraInfo.putString("roleName", extraData.getRoleName()); // 角色名称
 
-            mBundle.putString("roleId", extraData.getRoleID()); // 角色id
-            mBundle.putString("serverName", extraData.getServerName()); // 所在服务器名称
+            extraInfo.putString("roleId", extraData.getRoleID()); // 角色id
+            extraInfo.putString("serverName", extraData.getServerName()); // 所在服务器名称
         }
 
-        online.setExtraInfo(mBundle); // 设置透传信息
+        buyInfo.setExtraInfo(extraInfo); // 设置透传信息
         try {
 
-            MiCommplatform.getInstance().miUniPay(mContext, online,
+            MiCommplatform.getInstance().miUniPay(mContext, buyInfo,
                     new OnPayProcessListener() {
                         @Override
                         public void finishPayProcess(int code) {
@@ -265,7 +262,7 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
 
                                     // 支付成功
                                     case 0:
-                                        paSuccessCallback();
+                                        paySuccessCallback();
                                         break;
                                     case -18006:
                                         // 进行中
@@ -281,7 +278,7 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
                                         payFailCallback(code + "_" + "支付失败");
                                         break;
                                     case -18005:
-                                        paSuccessCallback();
+                                        paySuccessCallback();
                                         break;
                                     default:
                                         payFailCallback(code + "_" + "支付失败");
@@ -342,7 +339,7 @@ public class XiaoMiOnlineSDK extends CKSDKAdapter {
     /**
      * 支付成功回调
      */
-    private void paSuccessCallback() {
+    private void paySuccessCallback() {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
