@@ -87,8 +87,7 @@ public class ACDAllSDK extends CKACdAdapter {
                 url.append(CKSDK.getInstance().getOLHost()).append("/adConfig/adFrontEnd");
                 requestBean.setApiUrl(url.toString());
 
-                JSONObject jsonObject = HttpPostUtil.doHttpPostReturnJsonObject(context, requestBean);
-                return jsonObject;
+                return HttpPostUtil.doHttpPostReturnJsonObject(context, requestBean);
             }
 
             @Override
@@ -110,10 +109,10 @@ public class ACDAllSDK extends CKACdAdapter {
 
     private void initConfigData(JSONArray jsonData) {
         LogUtil.iT(TAG, "网络配置广告数据：" + jsonData);
-        String savedDate = SPUtil.getString(mContext, configDataKey, null);
+        String savedData = SPUtil.getString(mContext, configDataKey, null);
         // A changed config drops the saved play record, because a stored index points into the old
         // sorted list.
-        if (!jsonData.toString().equals(savedDate)) {
+        if (!jsonData.toString().equals(savedData)) {
             LogUtil.iT(TAG, "服务器更新了广告配置数据");
             //删除上次的保存记录
             SPUtil.remove(mContext, configDataKey);
@@ -331,7 +330,7 @@ public class ACDAllSDK extends CKACdAdapter {
         }
 
         @Override
-        public void onLoadFail(String errMeg) {
+        public void onLoadFail(String errMsg) {
             LogUtil.iT(TAG, "onLoadFail  loadFailTime=" + loadFailTime);
             // With a maximum of 5, the first four failures in a row each try the next platform and
             // the fifth is reported. index may pass the end here, and preloadAcd wraps it to 0.
@@ -341,7 +340,7 @@ public class ACDAllSDK extends CKACdAdapter {
                 time = 0;
                 preloadAcd();
             } else {
-                onAcdLoadFail(errMeg);
+                onAcdLoadFail(errMsg);
             }
         }
 
@@ -363,9 +362,9 @@ public class ACDAllSDK extends CKACdAdapter {
     }
 
     @Override
-    protected void onAcdLoadFail(String errMeg) {
+    protected void onAcdLoadFail(String errMsg) {
         if (CKACD.getInstance().getaCdCKSDKListener() != null)
-            CKACD.getInstance().getaCdCKSDKListener().onLoadFail(errMeg);
+            CKACD.getInstance().getaCdCKSDKListener().onLoadFail(errMsg);
     }
 
     @Override

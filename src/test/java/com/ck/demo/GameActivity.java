@@ -71,8 +71,8 @@ public class GameActivity extends Activity implements ICKSDKListener, ACdCKSDKLi
         event("ad loaded");
     }
 
-    public void onLoadFail(String errMeg) {
-        event("ad load fail " + errMeg);
+    public void onLoadFail(String errMsg) {
+        event("ad load fail " + errMsg);
     }
 
     public void onCloseAd(boolean reward) {

@@ -94,8 +94,8 @@ public abstract class CKACdAdapter {
         acdListener.onLoadSuccess();
     }
 
-    protected void onAcdLoadFail(String errMeg) {
-        acdListener.onLoadFail(errMeg);
+    protected void onAcdLoadFail(String errMsg) {
+        acdListener.onLoadFail(errMsg);
     }
 
     protected void onAcdClose(boolean reward) {

@@ -5,7 +5,7 @@ public interface ACdCKSDKListener {
 
     void onLoadSuccess();
 
-    void onLoadFail(String errMeg);
+    void onLoadFail(String errMsg);
 
     void onCloseAd(boolean reward);
 }
