@@ -31,12 +31,12 @@ public class XiaoMiOnlineApplication implements IApplicationListener {
         MiCommplatform.Init(CKSDK.getInstance().getApplication(), appInfo, new OnInitProcessListener() {
 
             @Override
-            public void finishInitProcess(List<String> arg0, int arg1) {
+            public void finishInitProcess(List<String> loginMethod, int code) {
                 // This flag is what lets the splash go on. It is set here and not in
                 // onMiSplashEnd, which is empty.
                 miSplashEnd = true;
-                LogUtil.iT("XiaoMiOnlineApplication", "arg0" + arg0);
-                LogUtil.iT("XiaoMiOnlineApplication", "arg1" + arg1);
+                LogUtil.iT("XiaoMiOnlineApplication", "loginMethod" + loginMethod);
+                LogUtil.iT("XiaoMiOnlineApplication", "code" + code);
             }
 
             @Override

@@ -18,7 +18,7 @@ import com.xiaomi.ad.common.pojo.AdType;
 public class XiaoMiVideoADSDK extends CKACdAdapter {
     private IRewardVideoAdWorker videoAdWorker;
 
-    private String GameId;
+    private String appId;
 
 
 
@@ -61,16 +61,16 @@ public class XiaoMiVideoADSDK extends CKACdAdapter {
 
 
         @Override
-        public void onAdLoaded(int i) {
-            LogUtil.iT(TAG, "onAdLoaded:" + i);
+        public void onAdLoaded(int size) {
+            LogUtil.iT(TAG, "onAdLoaded:" + size);
             onAcdLoadSuccess();
 
         }
 
         @Override
-        public void onAdFailed(String s) {
-            LogUtil.iT(TAG, "onAdFailed:" + s);
-            onAcdLoadFail(s);
+        public void onAdFailed(String errMsg) {
+            LogUtil.iT(TAG, "onAdFailed:" + errMsg);
+            onAcdLoadFail(errMsg);
         }
 
         @Override
@@ -116,7 +116,7 @@ public class XiaoMiVideoADSDK extends CKACdAdapter {
 
     public XiaoMiVideoADSDK(Activity context, final ACDBean param) {
         this.mContext=context;
-        this.GameId=param.getAppId();
+        this.appId=param.getAppId();
          this.rewardedPlacementId = param.getVideoPlaceId();
         initSdk();
 
@@ -151,7 +151,7 @@ public class XiaoMiVideoADSDK extends CKACdAdapter {
         String fakeAppToken = "fake_app_token";
 
 
-        MimoSdk.init(mContext, GameId, fakeAppKey, fakeAppToken, sdkListener);
+        MimoSdk.init(mContext, appId, fakeAppKey, fakeAppToken, sdkListener);
 
     }
 
